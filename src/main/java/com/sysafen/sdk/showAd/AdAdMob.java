@@ -239,6 +239,16 @@ public class AdAdMob extends AdShowBase {
 	}
 	
 	/**
+	 * Requests a new banner ad for the AdView, shown or not.
+	 */
+	public static void loadNextBanner() {
+		if (mBannerAdView != null) {
+			Log.d(TAG, "load next banner ad");
+			mBannerAdView.loadAd(new AdRequest.Builder().build());
+		}
+	}
+	
+	/**
 	 * The banner counts as ready only after onAdLoaded; a later load failure resets
 	 * isBannerLoaded.
 	 */
