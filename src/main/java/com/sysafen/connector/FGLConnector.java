@@ -138,7 +138,7 @@ public class FGLConnector {
 			message.append(promptText != null ? promptText : "");
 			new AlertDialog.Builder(activity)
 					.setTitle(texts[0])
-					.setMessage(message)
+					.setMessage(message.toString())
 					.setCancelable(false)
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> showAd())
 					.setNegativeButton(android.R.string.cancel, (dialog, which) -> dismissed.accept(listener, filter()))
