@@ -10,6 +10,7 @@ import com.adobe.fre.FREObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -47,6 +48,22 @@ public class AirHost {
 		FREObject result = context.getFunctions().get(name).call(context, freArgs);
 		idle();
 		return result;
+	}
+
+	/** initialize, then the preroll (executeCommand showAd), with their events read. */
+	public AirHost prerolled() {
+		call("initialize");
+		call("executeCommand", "showAd", null);
+		events();
+		return this;
+	}
+
+	public static List<String> log(String tag) {
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg);
+		}
+		return lines;
 	}
 
 	public static void idle() {

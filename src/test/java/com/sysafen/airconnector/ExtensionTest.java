@@ -8,10 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionTest {
@@ -23,10 +21,6 @@ public class ExtensionTest {
 		host = new AirHost();
 	}
 
-	static List<String> log(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-	}
-
 	@Test
 	public void extensionBuildsContextsWithTheWholeFunctionTable() {
 		assertNotSame(host.context, host.extension.createContext(""));
@@ -34,9 +28,9 @@ public class ExtensionTest {
 		assertTrue(host.context.getFunctions().keySet().containsAll(List.of("initialize", "showInterstitialAd",
 				"executeCommand", "showAdOverlay", "getMarket", "getAppVersionCode", "logMessage")));
 		host.call("logMessage", "GameTag", "level two started");
-		assertEquals(List.of("level two started"), log("GameTag"));
+		assertEquals(List.of("level two started"), AirHost.log("GameTag"));
 		host.extension.dispose();
-		assertTrue(log(AdsorbAirExtension.CLASS_TAG).containsAll(List.of("initialize AIR connector version 1.7.1", "createContext", "dispose")));
+		assertTrue(AirHost.log(AdsorbAirExtension.CLASS_TAG).containsAll(List.of("initialize AIR connector version 1.7.1", "createContext", "dispose")));
 	}
 
 	@Test
@@ -44,9 +38,9 @@ public class ExtensionTest {
 		host.call("initialize");
 		assertEquals(List.of("onInterstitialAdsAvailable:"), host.events());
 		assertTrue(host.call("isAdOverlayReady").getAsBool());
-		assertTrue(log("FGLSDK::DolbyAudioManager").contains("onDolbyAudioProcessingProfileSelected: GAME"));
+		assertTrue(AirHost.log("FGLSDK::DolbyAudioManager").contains("onDolbyAudioProcessingProfileSelected: GAME"));
 
 		host.controller.pause().resume().pause().stop().destroy();
-		assertEquals(List.of("suspendSession", "restartSession", "suspendSession", "release"), log("DolbyAudioProcessing"));
+		assertEquals(List.of("suspendSession", "restartSession", "suspendSession", "release"), AirHost.log("DolbyAudioProcessing"));
 	}
 }
