@@ -30,6 +30,11 @@ public class AirHost {
 	private int eventsRead = 0;
 
 	public AirHost() {
+		try {
+			resetSdk();
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 		extension.initialize();
 		context = extension.createContext("");
 		context.setActivity(activity);
@@ -84,7 +89,7 @@ public class AirHost {
 	 * The SDK keeps its state in static fields, and Robolectric keeps a class loaded from one
 	 * test to the next: clear them (and the fields of objects held in static final fields).
 	 */
-	public static void resetSdk() throws Exception {
+	private static void resetSdk() throws ReflectiveOperationException {
 		for (String name : new String[] { "com.sysafen.sdk.showAd.AdShowBase", "com.sysafen.sdk.showAd.AdAdMob",
 				"com.sysafen.sdk.showAd.CommandShowAdHandler", "com.sysafen.sdk.FGLReceiver",
 				"com.sysafen.sdk.DolbyAudioManager", "com.sysafen.connector.FGLConnector" }) {
@@ -108,7 +113,7 @@ public class AirHost {
 		}
 	}
 
-	private static void clear(Field field, Object target) throws Exception {
+	private static void clear(Field field, Object target) throws ReflectiveOperationException {
 		Class<?> type = field.getType();
 		if (!field.getName().startsWith("__")) {
 			field.set(target, type == Boolean.class ? Boolean.FALSE : type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 
 import com.sysafen.connector.FGLEventListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +18,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	AirHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
-	}
+	final AirHost host = new AirHost();
 
 	@Test
 	public void reportsAreLoggedWithTheirValues() {

@@ -20,13 +20,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPathTest {
-	AirHost host;
+	final AirHost host = new AirHost();
 	Bundle metaData;
 
 	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
+	public void setUp() {
 		metaData = shadowOf(host.activity.getPackageManager()).getInternalMutablePackageInfo(host.activity.getPackageName()).applicationInfo.metaData;
 	}
 

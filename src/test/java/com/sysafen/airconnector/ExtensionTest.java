@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,13 +12,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionTest {
-	AirHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
-	}
+	final AirHost host = new AirHost();
 
 	@Test
 	public void extensionBuildsContextsWithTheWholeFunctionTable() {

@@ -18,13 +18,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
-	AirHost host;
+	final AirHost host = new AirHost();
 	NotificationManager notifications;
 
 	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
+	public void setUp() {
 		host.call("initialize");
 		notifications = host.activity.getSystemService(NotificationManager.class);
 	}

@@ -25,12 +25,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
-	AirHost host;
+	final AirHost host = new AirHost();
 
 	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
+	public void setUp() {
 		host.call("initialize");
 		host.events();
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +19,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
-	AirHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
-	}
+	final AirHost host = new AirHost();
 
 	static AlertDialog clickLatestDialog(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sysafen.airconnector.AirHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,13 +15,7 @@ import java.util.List;
 public class InterstitialTest {
 	static final List<String> FAILED = List.of("onInterstitialAdFailed:");
 	static final List<String> SHOWN = List.of("onInterstitialAdDismissed:", "onInterstitialAdsAvailable:");
-	AirHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		AirHost.resetSdk();
-		host = new AirHost();
-	}
+	final AirHost host = new AirHost();
 
 	@Test
 	public void interstitialFailsBeforeThePrerollThenShowsAndItsClickReportsIncome() {
