@@ -48,4 +48,10 @@ public class FREObject {
 	public double getAsDouble() {
 		return ((Number) as(Number.class)).doubleValue();
 	}
+
+	/** The value as the host prints it. */
+	@Override
+	public String toString() {
+		return String.valueOf(value);
+	}
 }
