@@ -42,6 +42,7 @@ public class FGLConnector {
 	private static final String KEY_PUSH_CHANNEL = "push_channel";
 	private static final String KEY_PUSH_ENABLED = "push_enabled";
 	private static final String SPECIAL_OFFER_URL = "fgl.special_offer.url";
+	private static final String OFFERWALL_CURRENCY_AMOUNT = "fgl.offerwall.currency_amount";
 	
 	static FGLEventListener listener;
 	static Activity activity;
@@ -288,7 +289,7 @@ public class FGLConnector {
 			rewardedAd.closed();
 		} else if (offerwallPending) {
 			offerwallPending = false;
-			listener.onVirtualCurrencyGranted(metaData().getInt("fgl.offerwall.currency_amount"));
+			listener.onVirtualCurrencyGranted(metaData().getInt(OFFERWALL_CURRENCY_AMOUNT));
 		} else {
 			listener.onInterstitialAdDismissed();
 		}
@@ -512,7 +513,7 @@ public class FGLConnector {
 	}
 	
 	public static boolean isOfferwallReady() {
-		return adsAllowed() && readyNetwork != null && metaData().getInt("fgl.offerwall.currency_amount") > 0;
+		return adsAllowed() && readyNetwork != null && metaData().getInt(OFFERWALL_CURRENCY_AMOUNT) > 0;
 	}
 	
 	public static void showOfferwall() {
