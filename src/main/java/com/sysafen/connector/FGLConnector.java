@@ -132,8 +132,10 @@ public class FGLConnector {
 				showAd();
 				return;
 			}
+			// the helper ad's last text is the label of the button that starts the ad
+			int end = kind.equals("helper") ? texts.length - 1 : texts.length;
 			StringBuilder message = new StringBuilder();
-			for (int i = 1; i < texts.length; i++) {
+			for (int i = 1; i < end; i++) {
 				message.append(texts[i]).append('\n');
 			}
 			message.append(promptText != null ? promptText : "");
@@ -141,7 +143,7 @@ public class FGLConnector {
 					.setTitle(texts[0])
 					.setMessage(message.toString())
 					.setCancelable(false)
-					.setPositiveButton(android.R.string.ok, (dialog, which) -> showAd())
+					.setPositiveButton(end < texts.length ? texts[end] : activity.getString(android.R.string.ok), (dialog, which) -> showAd())
 					.setNegativeButton(android.R.string.cancel, (dialog, which) -> dismissed.accept(listener, filter()))
 					.show();
 		}

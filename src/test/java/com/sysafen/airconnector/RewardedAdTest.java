@@ -42,6 +42,7 @@ public class RewardedAdTest {
 
 		host.call("showSuccessAd", "coins", "Coins");
 		AlertDialog dialog = clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		assertEquals("Level cleared", shadowOf(dialog).getTitle());
 		assertEquals("10 coins\nWatch a short ad?", shadowOf(dialog).getMessage());
 		assertEquals(List.of("onSuccessRewardGranted:Coins", "onSuccessRewardedAdDismissed:coins", "onInterstitialAdsAvailable:"), host.events());
@@ -53,7 +54,7 @@ public class RewardedAdTest {
 	}
 
 	@Test
-	public void helperAdWithTheGameGUIShowsAtOnceWithoutToast() {
+	public void helperAdWithTheGameGUIShowsAtOnceWithoutToastAndOtherwiseAfterAPromptWithItsButtonLabel() {
 		host.prerolled();
 		host.call("setHelperAdsVars", "Need a hint?", "Hint unlocked");
 		host.call("loadHelperAd", "Stuck?", "Watch an ad for a hint", "1 hint", "Watch", true);
@@ -63,6 +64,14 @@ public class RewardedAdTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(List.of("onHelperRewardGranted:Hint", "onHelperRewardedAdDismissed:", "onInterstitialAdsAvailable:"), host.events());
+
+		host.call("loadHelperAd", "Stuck?", "Watch an ad for a hint", "1 hint", "Get hint", false);
+		host.call("showHelperAd", "hint", "Hint");
+		AlertDialog dialog = clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Get hint", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals("Watch an ad for a hint\n1 hint\nNeed a hint?", shadowOf(dialog).getMessage());
+		assertEquals(List.of("onHelperRewardedAdReady:", "onHelperRewardGranted:Hint", "onHelperRewardedAdDismissed:", "onInterstitialAdsAvailable:"), host.events());
+		assertEquals("Hint unlocked", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
