@@ -1,5 +1,6 @@
 // Stand-in for the AdMob ad service's banner view (an ad service, not rebuilt here). A load posts
-// onAdLoaded on the main thread, or onAdFailedToLoad when the ad unit id is empty.
+// onAdLoaded on the main thread, or onAdFailedToLoad when there is no connected network or the ad
+// unit id is empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,6 +28,6 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		InterstitialAd.deliver(adUnitId, adListener, null);
+		InterstitialAd.deliver(getContext(), adUnitId, adListener, null);
 	}
 }

@@ -1,19 +1,23 @@
 // Stand-in for the AdMob ad service's interstitial (an ad service, not rebuilt here). A load posts
-// onAdLoaded on the main thread, or onAdFailedToLoad when the ad unit id is empty; show() of a
-// loaded ad calls onAdOpened, then posts onAdClosed.
+// onAdLoaded on the main thread, or onAdFailedToLoad when there is no connected network or the ad
+// unit id is empty; show() of a loaded ad calls onAdOpened, then posts onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+	private final Context context;
 	private String adUnitId;
 	private AdListener adListener = new AdListener() {
 	};
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
+		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -30,7 +34,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		deliver(adUnitId, adListener, this);
+		deliver(context, adUnitId, adListener, this);
 	}
 
 	public boolean isLoaded() {
@@ -51,11 +55,15 @@ public class InterstitialAd {
 		});
 	}
 
-	static void deliver(final String adUnitId, final AdListener listener, final InterstitialAd interstitial) {
+	static void deliver(final Context context, final String adUnitId, final AdListener listener, final InterstitialAd interstitial) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (adUnitId == null || adUnitId.isEmpty()) {
+				NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (network == null || !network.isConnected()) {
+					// 2: the service's code for a network error
+					listener.onAdFailedToLoad(2);
+				} else if (adUnitId == null || adUnitId.isEmpty()) {
 					// 1: the service's code for an invalid request
 					listener.onAdFailedToLoad(1);
 				} else {

@@ -235,6 +235,11 @@ public class AdAdMob extends AdShowBase {
 			
 			AdsorbEvent.logEvent(impressionTracker, "ad_display_fail", "Not Loaded");
 			impressionTracker = null;
+			
+			// A failed load is not retried on its own, so ask for the next interstitial here.
+			if (isReady) {
+				mInterstitial.loadAd(new AdRequest.Builder().build());
+			}
 		}
 	}
 	

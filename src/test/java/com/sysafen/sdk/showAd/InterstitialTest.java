@@ -2,12 +2,17 @@ package com.sysafen.sdk.showAd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.sysafen.airconnector.AirHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
@@ -30,6 +35,21 @@ public class InterstitialTest {
 		assertEquals(SHOWN, host.events());
 		AdAdMob.mInterstitial.getAdListener().onAdLeftApplication();
 		assertTrue(AirHost.log("FGLSDK::AdsorbEvent").contains("ad_income [0.01]"));
+	}
+
+	@Test
+	public void aFailedLoadIsRequestedAgainByTheNextShow() {
+		ConnectivityManager connectivity = host.activity.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager shadow = shadowOf(connectivity);
+		shadow.setActiveNetworkInfo(null);
+		host.call("initialize");
+		assertEquals(FAILED, host.events());
+		shadow.setActiveNetworkInfo(network);
+		host.call("showInterstitialAd");
+		assertEquals(List.of("onInterstitialAdFailed:", "onInterstitialAdsAvailable:"), host.events());
+		host.call("executeCommand", "showAd", null);
+		assertEquals("onCommandResultReceived:showAd: shown", host.events().get(0));
 	}
 
 	@Test
