@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.sysafen.adsorb.tracking.ImpressionTracker;
@@ -281,8 +280,6 @@ public class AdAdMob extends AdShowBase {
 								isBannerShowing = true;
 								
 								Log.d(TAG, "show banner");
-								
-								WindowManager.LayoutParams params = new WindowManager.LayoutParams (WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 								
 								RelativeLayout.LayoutParams innerParams = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.MATCH_PARENT,
