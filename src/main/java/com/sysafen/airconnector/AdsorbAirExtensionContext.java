@@ -1862,7 +1862,7 @@ public class AdsorbAirExtensionContext extends FREContext implements FGLEventLis
 	// Sends back the app's version name
 	public class adsorbFREGetAppVersionName implements FREFunction
 	{
-		public FREObject call(FREContext frecontext, FREObject[] freobject)
+		public FREObject call(FREContext context, FREObject[] passedArgs)
 		{
 			FREObject result = null;
 
@@ -1876,7 +1876,7 @@ public class AdsorbAirExtensionContext extends FREContext implements FGLEventLis
 				{
 					// Flag 0 requests the basic package info, which already holds the version name
 					// and code.
-					PackageInfo pinfo = frecontext.getActivity().getPackageManager().getPackageInfo(frecontext.getActivity().getPackageName(), 0);
+					PackageInfo pinfo = context.getActivity().getPackageManager().getPackageInfo(context.getActivity().getPackageName(), 0);
 					ret = pinfo.versionName;
 				}
 				catch(Exception e)
@@ -1897,7 +1897,7 @@ public class AdsorbAirExtensionContext extends FREContext implements FGLEventLis
 	// Sends back the app's version code
 	public class adsorbFREGetAppVersionCode implements FREFunction
 	{
-		public FREObject call(FREContext frecontext, FREObject[] freobject)
+		public FREObject call(FREContext context, FREObject[] passedArgs)
 		{
 			FREObject result = null;
 
@@ -1908,7 +1908,7 @@ public class AdsorbAirExtensionContext extends FREContext implements FGLEventLis
 				int ret = 0;
 				try
 				{
-					PackageInfo pinfo = frecontext.getActivity().getPackageManager().getPackageInfo(frecontext.getActivity().getPackageName(), 0);
+					PackageInfo pinfo = context.getActivity().getPackageManager().getPackageInfo(context.getActivity().getPackageName(), 0);
 					ret = pinfo.versionCode;
 				}
 				catch(Exception e)
@@ -1929,7 +1929,7 @@ public class AdsorbAirExtensionContext extends FREContext implements FGLEventLis
 	// Sends back the app's market
 	public class adsorbFREGetMarket implements FREFunction
 	{
-		public FREObject call(FREContext frecontext, FREObject[] freobject)
+		public FREObject call(FREContext context, FREObject[] passedArgs)
 		{
 			FREObject result = null;
 
